@@ -5,7 +5,7 @@ public final class R {
     }
 
     public static final class attr {
-        public static int gnt_template_type = 2130903575;
+        public static int gnt_template_type = 2130772503;
 
         private attr() {
         }
@@ -304,7 +304,7 @@ public final class R {
     }
 
     public static final class styleable {
-        public static int[] TemplateView = {2130903575};
+        public static int[] TemplateView = {2130772503};
         public static int TemplateView_gnt_template_type;
 
         private styleable() {

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which no registry here serves: only the members the app
+ * calls. Loads answer on the main looper; a non-empty ad unit id loads a stand-in ad, an empty one
+ * fails. No ad is fetched or shown.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdClicked() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+
+    public void onAdImpression() {
+    }
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdOpened() {
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which no registry here serves: only the members the app
+ * calls. Loads answer on the main looper; a non-empty ad unit id loads a stand-in ad, an empty one
+ * fails. No ad is fetched or shown.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus()));
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which no registry here serves: only the members the app
+ * calls. Loads answer on the main looper; a non-empty ad unit id loads a stand-in ad, an empty one
+ * fails. No ad is fetched or shown.
+ */
+package com.google.android.gms.ads;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+public interface OnUserEarnedRewardListener {
+    void onUserEarnedReward(RewardItem rewardItem);
+}

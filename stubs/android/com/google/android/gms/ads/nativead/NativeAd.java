@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which no registry here serves: only the members the app
+ * calls. Loads answer on the main looper; a non-empty ad unit id loads a stand-in ad, an empty one
+ * fails. No ad is fetched or shown.
+ */
+package com.google.android.gms.ads.nativead;
+
+public class NativeAd {
+
+    private final String headline;
+    private final String body;
+    private final String callToAction;
+
+    public NativeAd(String headline, String body, String callToAction) {
+        this.headline = headline;
+        this.body = body;
+        this.callToAction = callToAction;
+    }
+
+    public String getHeadline() {
+        return headline;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public String getCallToAction() {
+        return callToAction;
+    }
+
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd nativeAd);
+    }
+}

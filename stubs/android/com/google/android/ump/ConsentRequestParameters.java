@@ -1,0 +1,29 @@
+/*
+ * Stand-in for Google's User Messaging Platform, which no registry here serves: only the members
+ * the app calls. Consent is not required: the info update succeeds, the form is never shown, and
+ * ads may be requested once the update has succeeded. Answers come on the main looper.
+ */
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+
+    private final boolean tagForUnderAgeOfConsent;
+
+    private ConsentRequestParameters(boolean tagForUnderAgeOfConsent) {
+        this.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
+    }
+
+    public static class Builder {
+
+        private boolean tagForUnderAgeOfConsent;
+
+        public Builder setTagForUnderAgeOfConsent(boolean tagForUnderAgeOfConsent) {
+            this.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
+            return this;
+        }
+
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters(tagForUnderAgeOfConsent);
+        }
+    }
+}

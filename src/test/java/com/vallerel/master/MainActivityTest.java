@@ -13,6 +13,8 @@ import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -131,7 +133,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void shareSendsTheQuotePictureThroughTheFileProvider() {
+    public void shareSendsTheQuotePictureThroughTheFileProvider() throws IOException {
         launch();
         rowView(0, R.id.share).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -140,6 +142,9 @@ public class MainActivityTest extends AppTestBase {
         Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
         assertEquals("com.vallerel.master.provider", uri.getAuthority());
+        // The card as ScreenShott drew it, with the watermark's 80 px border on each side.
+        Bitmap picture = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri));
+        assertEquals(rowView(0, R.id.pictureQuote).getWidth() + 160, picture.getWidth());
     }
 
     @Test

@@ -228,9 +228,11 @@ public class MainActivity extends AppCompatActivity implements ConnectivityChang
                                  rewardAdMenuItem.setVisible(true);
                                  Handler handler = new Handler();
                                  // The reward offer pops up automatically 1000 * 5 = 5000 ms after
-                                 // the ad loads.
+                                 // the ad loads, unless the screen has been closed by then.
                                  handler.postDelayed(() -> {
-                                     showRewardVideoAdDialog();
+                                     if (!isFinishing() && !isDestroyed()) {
+                                         showRewardVideoAdDialog();
+                                     }
                                  }, 1000 * 5);
                              }
 
@@ -455,10 +457,10 @@ public class MainActivity extends AppCompatActivity implements ConnectivityChang
 
         if (back_pressed + TIME_DELAY > System.currentTimeMillis()) {
             super.onBackPressed();
-            back_pressed = System.currentTimeMillis();
         } else {
             showExitDialog();
         }
+        back_pressed = System.currentTimeMillis();
     }
 
     public void loadQuotesAndImages() {

@@ -3,22 +3,26 @@ package com.vallerel.master;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.bumptech.glide.request.Request;
 import com.vallerel.master.utils.AppUtil;
 
 import org.junit.Test;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 
 public class GalleryActivityTest extends AppTestBase {
@@ -135,5 +140,30 @@ public class GalleryActivityTest extends AppTestBase {
         idleUntil(() -> grid.getAdapter().getItemCount() == 3);
         assertFalse(noInternet.isShowing());
         assertNotNull(grid);
+    }
+
+    @Test
+    public void aRowWithoutImageDataDoesNotKeepTheImageOfTheRowBoundBefore() throws Exception {
+        Path data = Files.createTempDirectory("data");
+        Files.createDirectories(data.resolve("apps/1"));
+        Files.writeString(data.resolve("apps/1/images.json"), "[{\"image\": {\"main\": {\"url\": \"{base}/images/sea.png\"}}}, {}]");
+        Files.copy(DATA.resolve("images/sea.png"), Files.createDirectories(data.resolve("images")).resolve("sea.png"));
+        startServer(data);
+        launch();
+        idleUntil(() -> grid.findViewHolderForAdapterPosition(1) != null);
+        // The row with image data is the one that Glide loads into.
+        int loadedRow = imageView(0).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) != null ? 0 : 1;
+        ImageView view = imageView(loadedRow);
+        idleUntil(() -> ((Request) view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).isComplete());
+        Drawable sea = view.getDrawable();
+
+        // Recycled: the holder is bound to the row without image data.
+        grid.getAdapter().bindViewHolder(grid.findViewHolderForAdapterPosition(loadedRow), 1 - loadedRow);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(sea, view.getDrawable());
+    }
+
+    private ImageView imageView(int position) {
+        return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.image);
     }
 }

@@ -26,6 +26,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
 import com.vallerel.master.utils.AppUtil;
 
 import org.junit.Test;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -119,6 +122,23 @@ public class MainActivityTest extends AppTestBase {
         View template = rowView(7, R.id.my_template);
         idleUntil(() -> template.getVisibility() == View.VISIBLE);
         assertEquals("Stand-in ad", ((TextView) template.findViewById(R.id.headline)).getText().toString());
+
+        // Bound again, the row loads a new ad and destroys the one it showed.
+        NativeAd shown = shownAd(template);
+        list.setItemAnimator(null);
+        list.getAdapter().notifyItemChanged(7);
+        idleUntil(() -> shownAd(template) != shown);
+        assertNull(shown.getHeadline());
+    }
+
+    private static NativeAd shownAd(View template) {
+        try {
+            Field nativeAd = NativeAdView.class.getDeclaredField("nativeAd");
+            nativeAd.setAccessible(true);
+            return (NativeAd) nativeAd.get(template.findViewById(R.id.native_ad_view));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -216,6 +236,9 @@ public class MainActivityTest extends AppTestBase {
         assertFalse(activity.isFinishing());
         clickButton(dialog, AlertDialog.BUTTON_NEGATIVE);
         assertTrue(activity.isFinishing());
+        // The reward offer, due 5 s after the rewarded ad loaded, is not shown on the closed screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -37,8 +37,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
     @Override
     public void onBindViewHolder(@NonNull ImageViewHolder holder, int position) {
-        // Any failure while reading the image URL or loading it is only logged, and the click
-        // listener below is still attached.
+        // Any failure while reading the image URL or loading it is logged and the view is cleared
+        // of the row it showed before, and the click listener below is still attached.
         try {
             ImageResponse imageResponse = imageResponses.get(position);
 
@@ -48,6 +48,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                     .into(holder.circleImageView);
         } catch (Exception e) {
             Log.d("Exception", e.getLocalizedMessage());
+            Glide.with(holder.circleImageView.getContext()).clear(holder.circleImageView);
         }
 
         // Set click listener for the ImageView

@@ -21,6 +21,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.vallerel.master.R;
 import com.vallerel.master.model.QuotesResponse;
@@ -91,9 +92,13 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.BaseViewHo
             if (isShowGoogleAd && isGoogleNativeAdEnabled && !isAdWatchedWithin24Hours && quotes.size()>8) {
                 GoogleAdViewHolder googleAdViewHolder = ((GoogleAdViewHolder) holder);
                 // A new ad is requested on every bind of an ad row, including when a recycled
-                // holder is bound again.
+                // holder is bound again; the ad the row showed before is destroyed when it arrives.
                 AdLoader adLoader = new AdLoader.Builder(context, AppUtil.getSharedPreferenceValue(context, "PREF_ADMOB_NATIVE", ""))
                         .forNativeAd(nativeAd -> {
+                            if (googleAdViewHolder.nativeAd != null) {
+                                googleAdViewHolder.nativeAd.destroy();
+                            }
+                            googleAdViewHolder.nativeAd = nativeAd;
                             googleAdViewHolder.template.setNativeAd(nativeAd);
                             // The template is made visible only once a native ad arrives; if the
                             // load fails its visibility is left unchanged.
@@ -286,6 +291,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.BaseViewHo
 
     public static class GoogleAdViewHolder extends BaseViewHolder {
         TemplateView template;
+        NativeAd nativeAd;
 
         public GoogleAdViewHolder(View itemView) {
             super(itemView);

@@ -7,9 +7,9 @@ package com.google.android.gms.ads.nativead;
 
 public class NativeAd {
 
-    private final String headline;
-    private final String body;
-    private final String callToAction;
+    private String headline;
+    private String body;
+    private String callToAction;
 
     public NativeAd(String headline, String body, String callToAction) {
         this.headline = headline;
@@ -27,6 +27,15 @@ public class NativeAd {
 
     public String getCallToAction() {
         return callToAction;
+    }
+
+    /**
+     * Releases the ad: its assets are gone afterwards.
+     */
+    public void destroy() {
+        headline = null;
+        body = null;
+        callToAction = null;
     }
 
     public interface OnNativeAdLoadedListener {

@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityChang
         mainLayout = findViewById(R.id.mainLayout);
         loadingLayout = findViewById(R.id.loadingLayout);
         recyclerViewQuotes = findViewById(R.id.quotesRecyclerView);
-        hideSlider();
+        showQuotesList();
         apiHelper = new ApiHelper();
         loadAppConfig();
     }
@@ -246,10 +246,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityChang
         }
     }
 
-    /**
-     * This only makes the quotes list visible; no slider view is changed here.
-     */
-    private void hideSlider() {
+    private void showQuotesList() {
         recyclerViewQuotes.setVisibility(View.VISIBLE);
     }
 

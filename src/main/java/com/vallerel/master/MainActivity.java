@@ -226,10 +226,9 @@ public class MainActivity extends AppCompatActivity implements ConnectivityChang
                                  // rewardAdMenuItem is assigned in onCreateOptionsMenu. The entry
                                  // is shown only once an ad is ready.
                                  rewardAdMenuItem.setVisible(true);
-                                 Handler handler = new Handler();
                                  // The reward offer pops up automatically 1000 * 5 = 5000 ms after
                                  // the ad loads, unless the screen has been closed by then.
-                                 handler.postDelayed(() -> {
+                                 new Handler().postDelayed(() -> {
                                      if (!isFinishing() && !isDestroyed()) {
                                          showRewardVideoAdDialog();
                                      }
@@ -461,8 +460,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityChang
     }
 
     public void loadQuotesAndImages() {
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
-        recyclerViewQuotes.setLayoutManager(linearLayoutManager2);
+        recyclerViewQuotes.setLayoutManager(new LinearLayoutManager(this));
 
         quotesAdapter = new QuotesAdapter(allQuotes, getBaseContext(), this);
         recyclerViewQuotes.setAdapter(quotesAdapter);

@@ -67,17 +67,17 @@ public class SliderAdapter extends RecyclerView.Adapter<SliderAdapter.SliderView
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Returning false lets Glide show the error drawable.
-                        return false;  // Return false to allow Glide to handle the error
+                        return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSuccess, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // Image loaded successfully
                         holder.imageView.setVisibility(View.VISIBLE);  // Show the image
                         holder.loadingGif.setVisibility(View.GONE);  // Hide the GIF when the image is loaded
 
                         // Returning false lets Glide set the drawable into imageView itself.
-                        return false;  // Return false to allow Glide to handle the success
+                        return false;
                     }
                 })
                 .error(R.drawable.ic_no_internet)
